@@ -1,0 +1,10 @@
+// A stand-in of the Bukkit API, not the real one: only the members that the plugin and the stand-in server call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String permission);
+}
