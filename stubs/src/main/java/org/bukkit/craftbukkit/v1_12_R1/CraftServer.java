@@ -75,7 +75,7 @@ public class CraftServer implements Server, PluginManager {
     }
 
     /** Reads plugin.yml through the loader, creates the main class and enables it with its data folder. */
-    public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws Exception {
+    public void load(ClassLoader loader, File pluginsFolder) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -88,7 +88,6 @@ public class CraftServer implements Server, PluginManager {
                 commands.put(command.toString().toLowerCase(), plugin);
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public PluginManager getPluginManager() {
