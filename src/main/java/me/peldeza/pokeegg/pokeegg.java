@@ -128,6 +128,7 @@ public class pokeegg extends JavaPlugin {
 			cfg.save(config);
 	      }
 	      catch (Exception ex) {
+	          ex.printStackTrace();
 	          return;
 	      }
 	    }
@@ -154,12 +155,13 @@ public class pokeegg extends JavaPlugin {
 			mes.save(messages);
 	      }
 	      catch (Exception ex) {
+	          ex.printStackTrace();
 	          return;
 	      }
 	    }
 	    else
 	    	mes = YamlConfiguration.loadConfiguration(messages);
-	    CatchItemID = cfg.getInt("CatchItemID");
+	    CatchItemID = cfg.getInt("CatchItemID", 322);
 	    if(!isInteger(CatchItemID+""))
 	    	CatchItemID = 322;
 	    CatchAlsoWhenCustomname = cfg.getBoolean("CatchAlsoWhenCustomname");
@@ -577,6 +579,7 @@ public class pokeegg extends JavaPlugin {
 						          step2 = 1;
 						      	} catch (InstantiationException | InvocationTargetException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException e) {
 						          e.printStackTrace();
+						          throw new InstantiationException(e.toString());
 						      	}	
 						  }
 					  } 

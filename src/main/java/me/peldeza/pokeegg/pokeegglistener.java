@@ -37,8 +37,8 @@ public class pokeegglistener implements Listener {
 			try {
 				pokeegg.tierInsEiStecken(id, p);
 			} catch (InstantiationException e1) {
-				// Only InstantiationException reaches this point. Reflection failures are handled
-				// inside the catch method itself.
+				// A reflection failure in the catch method reaches this point as an
+				// InstantiationException.
 				p.sendMessage(ChatColor.GOLD + "/POKEEGG: " + ChatColor.RED + pokeegg.ErrorMes);
 			}
 	}

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** Flat keys only: a missing key reads as 0, false or null. */
+/** Flat keys only: a missing key reads as 0 (or the given default), false or null. */
 public class YamlConfiguration {
     private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
@@ -46,8 +46,12 @@ public class YamlConfiguration {
     }
 
     public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int def) {
         Object value = values.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
     public boolean getBoolean(String key) {
