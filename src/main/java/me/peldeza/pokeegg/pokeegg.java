@@ -527,26 +527,23 @@ public class pokeegg extends JavaPlugin {
 			  Location el = et.getLocation();
 			  World ew = el.getWorld();
 			  String ewn = ew.getName();
-			  boolean step0 = IsAllowedWorld(ewn);
-			  if(step0 == true)
+			  if(IsAllowedWorld(ewn))
 			  {
-				  boolean step1 = hasCustomname(et);
-				  if(step1 == true)
+				  if(hasCustomname(et))
 				  {
 					  String mob = et.getName();
 					  String checkname = "leer"; 
 					  int checkid = 0;
 					  ItemStack egg = null;
 					  int step2 = 0;
-					  // On v1_8 the mob is stored in the egg's damage value. The largest id listed
-					  // is 120, so the byte cast keeps it unchanged.
+					  // On v1_8 the mob is stored in the egg's damage value.
 					  if(version.equalsIgnoreCase("v1_8"))
 					  {
 						  checkid = IsAllowedID(mob);
 						  if(checkid != 0) 
 						  {
 							  egg = new ItemStack(Material.MONSTER_EGG, 1);	
-							  egg.setDurability((byte) checkid);
+							  egg.setDurability((short) checkid);
 							  step2 = 1;
 						  }
 					  }
@@ -574,8 +571,7 @@ public class pokeegg extends JavaPlugin {
 						          nmsStack.getClass().getMethod("setTag", nmsCompound.getClass()).invoke(nmsStack, nmsCompound);
 						          // The tag was set on the NMS copy, so the result has to be
 						          // converted back to a Bukkit stack.
-						          ItemStack result = (ItemStack) Class.forName("org.bukkit.craftbukkit." + versi + ".inventory.CraftItemStack").getMethod("asBukkitCopy", nmsStack.getClass()).invoke(null, nmsStack);
-						          egg = result;
+						          egg = (ItemStack) Class.forName("org.bukkit.craftbukkit." + versi + ".inventory.CraftItemStack").getMethod("asBukkitCopy", nmsStack.getClass()).invoke(null, nmsStack);
 						          step2 = 1;
 						      	} catch (InstantiationException | InvocationTargetException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException e) {
 						          e.printStackTrace();
@@ -588,13 +584,7 @@ public class pokeegg extends JavaPlugin {
 					  if(step2 == 1)
 					  {
 						  String pn = p.getName();
-						  double logdX = el.getBlockX();
-						  int logX = (int) logdX;
-						  double logdY = el.getBlockY();
-						  int logY = (int) logdY;
-						  double logdZ = el.getBlockZ();
-						  int logZ = (int) logdZ;
-						  PokeEggLog.println(pn + " catches a " + mob + " at " + logX+ " " +logY+ " " +logZ + " (" + ewn + ")");
+						  PokeEggLog.println(pn + " catches a " + mob + " at " + el.getBlockX() + " " + el.getBlockY() + " " + el.getBlockZ() + " (" + ewn + ")");
 						  et.remove();
 						  et.getWorld().dropItem(el, egg);
 						  et.getWorld().playEffect(el, Effect.SMOKE, 10);
