@@ -196,9 +196,6 @@ public class pokeegg extends JavaPlugin {
 		Wolf = cfg.getBoolean("Wolf");
 		Villager = cfg.getBoolean("Villager");
 
-	    NotAllowedMes  = mes.getString("NotAllowedMes");
-	    DescriptionMes  = mes.getString("DescriptionMes");
-	    WrongWorldMes  = mes.getString("WrongWorldMes");
 	    CustomNameMes  = mes.getString("CustomNameMes");
 	    DescriptionMes  = mes.getString("DescriptionMes");
 	    NotAllowedMes  = mes.getString("NotAllowedMes");
