@@ -237,7 +237,7 @@ public class pokeegg extends JavaPlugin {
 	   * CatchAlsoWhenCustomname is set.
 	   */
 	  @SuppressWarnings("deprecation")
-	public static boolean hasCustomname(Entity et)
+	public static boolean IsAllowedCustomname(Entity et)
 	  {
 		  if(et.getCustomName() == null)
 			  return true;
@@ -319,11 +319,11 @@ public class pokeegg extends JavaPlugin {
 	  {
 		  // Spaces are stripped and repeats skipped. Example: "world, world_nether,world" gives
 		  // [world, world_nether].
-		  String[] parts1 = worldlist.split(",");
-		  for (int i = 0; i < parts1.length; i++) {
-			  parts1[i] = parts1[i].replace(" ", "");
-			  if(!WorldList.contains(parts1[i]))
-				  WorldList.add(parts1[i]);
+		  String[] worlds = worldlist.split(",");
+		  for (int i = 0; i < worlds.length; i++) {
+			  worlds[i] = worlds[i].replace(" ", "");
+			  if(!WorldList.contains(worlds[i]))
+				  WorldList.add(worlds[i]);
 		  }
 		  if(Creeper)
 		  {
@@ -526,13 +526,13 @@ public class pokeegg extends JavaPlugin {
 			  String ewn = ew.getName();
 			  if(IsAllowedWorld(ewn))
 			  {
-				  if(hasCustomname(et))
+				  if(IsAllowedCustomname(et))
 				  {
 					  String mob = et.getName();
 					  String checkname = "leer"; 
 					  int checkid = 0;
 					  ItemStack egg = null;
-					  int step2 = 0;
+					  int eggmade = 0;
 					  // On v1_8 the mob is stored in the egg's damage value.
 					  if(version.equalsIgnoreCase("v1_8"))
 					  {
@@ -541,7 +541,7 @@ public class pokeegg extends JavaPlugin {
 						  {
 							  egg = new ItemStack(Material.MONSTER_EGG, 1);	
 							  egg.setDurability((short) checkid);
-							  step2 = 1;
+							  eggmade = 1;
 						  }
 					  }
 					  else
@@ -569,7 +569,7 @@ public class pokeegg extends JavaPlugin {
 						          // The tag was set on the NMS copy, so the result has to be
 						          // converted back to a Bukkit stack.
 						          egg = (ItemStack) Class.forName("org.bukkit.craftbukkit." + versi + ".inventory.CraftItemStack").getMethod("asBukkitCopy", nmsStack.getClass()).invoke(null, nmsStack);
-						          step2 = 1;
+						          eggmade = 1;
 						      	} catch (InstantiationException | InvocationTargetException | ClassNotFoundException | IllegalAccessException | NoSuchMethodException e) {
 						          e.printStackTrace();
 						          throw new InstantiationException(e.toString());
@@ -578,7 +578,7 @@ public class pokeegg extends JavaPlugin {
 					  } 
 					  // The catch is logged, then the entity is removed and the egg dropped at the
 					  // location saved before removal.
-					  if(step2 == 1)
+					  if(eggmade == 1)
 					  {
 						  String pn = p.getName();
 						  PokeEggLog.println(pn + " catches a " + mob + " at " + el.getBlockX() + " " + el.getBlockY() + " " + el.getBlockZ() + " (" + ewn + ")");

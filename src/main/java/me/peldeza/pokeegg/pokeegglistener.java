@@ -15,7 +15,7 @@ public class pokeegglistener implements Listener {
 	public void onPlayertutwasmitentity(PlayerInteractEntityEvent e) 			//if a player catches an entity
 	{
 		Player p = e.getPlayer();		
-		Entity id = e.getRightClicked(); 														//get entity thats clicked on
+		Entity et = e.getRightClicked(); 														//get entity thats clicked on
 		int caller = 0;
 		// Servers on 1.7 and 1.8 have no off hand, so getHand is not consulted there.
 		if(pokeegg.version.equalsIgnoreCase("v1_7") || pokeegg.version.equalsIgnoreCase("v1_8"))
@@ -35,7 +35,7 @@ public class pokeegglistener implements Listener {
 		}
 		if(caller == 1)
 			try {
-				pokeegg.tierInsEiStecken(id, p);
+				pokeegg.tierInsEiStecken(et, p);
 			} catch (InstantiationException e1) {
 				// A reflection failure in the catch method reaches this point as an
 				// InstantiationException.
